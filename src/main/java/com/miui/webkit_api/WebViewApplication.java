@@ -1,0 +1,55 @@
+package com.miui.webkit_api;
+
+import android.content.Context;
+
+import java.lang.reflect.Method;
+
+/* package */class WebViewApplication {
+    private static final String APP_GLOBALS_CLASS_NAME = "android.app.AppGlobals";
+    private static final String APPLICATION_CLASS_NAME = "android.app.Application";
+    private static final String BROWSER_PACKAGE_NAME = "com.android.browser";
+    private static final String MI_BROWSER_PACKAGE_NAME = "com.mi.browser";
+    private static final String KERNEL_CONTEXT_SETTER_CLASS_NAME = "com.miui.webkit_api.support.KernelContextSetter";
+
+    private static Context sContext;
+    private static ClassLoader sClassLoader;
+
+    static Class<?> getObjectClass(String className) {
+        try {
+            return getClassLoader().loadClass(className);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    
+    static ClassLoader getClassLoader() {
+        if (sClassLoader == null) {
+            try {
+                ClassLoader systemLoader = ClassLoader.getSystemClassLoader();
+                Object app = systemLoader.loadClass(APP_GLOBALS_CLASS_NAME)
+                        .getMethod("getInitialApplication").invoke(null);
+                Class<?> appObjectClass = systemLoader.loadClass(APPLICATION_CLASS_NAME);
+                Method m = appObjectClass.getMethod("createPackageContext", String.class,
+                        int.class);
+                try {
+                    sContext = (Context) m.invoke(app, MI_BROWSER_PACKAGE_NAME,
+                            Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                } catch (Exception e) {
+                    sContext = (Context) m.invoke(app, BROWSER_PACKAGE_NAME,
+                            Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                }
+                sClassLoader = sContext.getClassLoader();
+
+                Class<?> contextSetterClass = sClassLoader
+                        .loadClass(KERNEL_CONTEXT_SETTER_CLASS_NAME);
+                Method setterMethod = contextSetterClass.getDeclaredMethod("setKernelContext",
+                        Context.class);
+                setterMethod.invoke(null, sContext);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return sClassLoader;
+    }
+
+}
