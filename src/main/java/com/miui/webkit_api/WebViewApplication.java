@@ -25,7 +25,9 @@ import java.lang.reflect.Method;
     static ClassLoader getClassLoader() {
         if (sClassLoader == null) {
             try {
-                ClassLoader systemLoader = ClassLoader.getSystemClassLoader();
+                // The loader of this class reaches the framework classes of the running app, on a
+                // device and under a test host alike; the JVM's system loader may hold other copies.
+                ClassLoader systemLoader = WebViewApplication.class.getClassLoader();
                 Object app = systemLoader.loadClass(APP_GLOBALS_CLASS_NAME)
                         .getMethod("getInitialApplication").invoke(null);
                 Class<?> appObjectClass = systemLoader.loadClass(APPLICATION_CLASS_NAME);

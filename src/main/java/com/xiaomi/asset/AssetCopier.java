@@ -3,7 +3,7 @@ package com.xiaomi.asset;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.tools.support.hash.HashUtils;
+import com.xiaomi.util.Md5Utils;
 import com.xiaomi.tools.support.io.IoUtils;
 
 import java.io.File;
@@ -37,8 +37,8 @@ public class AssetCopier {
 	            fis = new FileInputStream(destFile);
 	            byte[] destByteArray = IoUtils.toByteArray(fis);
 	
-	            String destDigest = HashUtils.digest(destByteArray);
-	            String assetDigest = HashUtils.digest(assetByteArray);
+	            String destDigest = Md5Utils.md5(destByteArray);
+	            String assetDigest = Md5Utils.md5(assetByteArray);
 	            // An empty digest never counts as a match, so the file is rewritten rather than
 	            // trusted as unchanged.
 	            isDigestIdentical = !TextUtils.isEmpty(destDigest) && destDigest.equals(assetDigest);

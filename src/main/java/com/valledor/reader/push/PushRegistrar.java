@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valledor.reader.ReaderPreferences;
+import com.valledor.reader.AppPreferences;
 import com.valledor.reader.account.AccountStore;
 import com.valledor.reader.util.AppInfo;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -137,7 +137,7 @@ public class PushRegistrar {
     public void syncAccount() {
         if (appContext == null) return;
         String account = AccountStore.getInstance().getAccountName(appContext);
-        String syncedAccount = ReaderPreferences.getInstance().getString("key_account", null);
+        String syncedAccount = AppPreferences.getInstance().getString("key_account", null);
         // The old account is dropped on logout (null) or on a switch. When the same account is
         // still logged in, it is only re-subscribed.
         if (account == null || !TextUtils.equals(account, syncedAccount)) {
@@ -153,7 +153,7 @@ public class PushRegistrar {
             setAlias(account);
         }
         // A null is stored on logout, so the next sync sees no previous account to unsubscribe.
-        ReaderPreferences.getInstance().putString("key_account", account);
+        AppPreferences.getInstance().putString("key_account", account);
     }
 
     public void setAlias(String alias) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.valledor.reader.CommonWebViewActivity;
 import com.valledor.reader.ReaderActivity;
-import com.valledor.reader.util.LogUtils;
+import com.valledor.reader.util.DebugConfig;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -24,7 +24,7 @@ public class ReaderPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
-        if(LogUtils.isDebug()) LogUtils.debug(LOGTAG, "onCommondResult, miPushCommandMessage: " + miPushCommandMessage);
+        if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "onCommondResult, miPushCommandMessage: " + miPushCommandMessage);
 
         String command = miPushCommandMessage.a();
 
@@ -62,19 +62,19 @@ public class ReaderPushReceiver extends PushMessageReceiver {
             if (miPushCommandMessage.c() == 0L) {
             }
         } else {
-            if(LogUtils.isDebug()) LogUtils.debug(LOGTAG, "error, miPushCommandMessage: " + miPushCommandMessage);
+            if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "error, miPushCommandMessage: " + miPushCommandMessage);
         }
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
-        if(LogUtils.isDebug()) LogUtils.debug(LOGTAG, "onNotificationMessageArrived, message: " + message);
+        if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "onNotificationMessageArrived, message: " + message);
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        if(LogUtils.isDebug()) LogUtils.debug(LOGTAG, "onNotificationMessageClicked, message: " + message);
+        if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "onNotificationMessageClicked, message: " + message);
         String url = message.c();
         Map<String, String> msg = message.i();
         // The extras map is dereferenced without a null check, so a click on a message that has no

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the web engine's HTTP cache files: a saved result's content is written to a file
+ * under Cache/ in the engine's data folder (app_miui_webview), and read back from there.
+ */
+package com.miui.webkit;
+
+import android.app.AppGlobals;
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CacheManager {
+    private static final Map<String, CacheResult> sResults = new HashMap<>();
+
+    public static class CacheResult {
+        private String mEncoding;
+        private String mLocalPath;
+        private long mContentLength;
+        private InputStream mInputStream;
+
+        public CacheResult() {
+        }
+
+        public String getEncoding() {
+            return mEncoding;
+        }
+
+        public void setEncoding(String encoding) {
+            mEncoding = encoding;
+        }
+
+        public String getLocalPath() {
+            return mLocalPath;
+        }
+
+        public long getContentLength() {
+            return mContentLength;
+        }
+
+        /**
+         * The stream set by the caller, or for a result from the cache, its file's content.
+         */
+        public InputStream getInputStream() throws FileNotFoundException {
+            return mInputStream != null ? mInputStream : new FileInputStream(mLocalPath);
+        }
+
+        public void setInputStream(InputStream inputStream) {
+            mInputStream = inputStream;
+        }
+    }
+
+    public static File getCacheFileBaseDir() {
+        return new File(AppGlobals.getInitialApplication().getDir("miui_webview", Context.MODE_PRIVATE), "Cache");
+    }
+
+    /**
+     * The cache is disabled when its folder can't be made.
+     */
+    public static boolean cacheDisabled() {
+        File dir = getCacheFileBaseDir();
+        return !(dir.isDirectory() || dir.mkdirs());
+    }
+
+    public static synchronized void saveCacheFile(String url, CacheResult result) throws IOException {
+        if (cacheDisabled()) {
+            return;
+        }
+        File file = new File(getCacheFileBaseDir(), Integer.toHexString(url.hashCode()));
+        CacheResult saved = new CacheResult();
+        saved.mEncoding = result.mEncoding;
+        saved.mLocalPath = file.getPath();
+        try (InputStream in = result.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+                saved.mContentLength += count;
+            }
+        }
+        sResults.put(url, saved);
+    }
+
+    public static synchronized CacheResult getCacheFile(String url, Map<String, String> headers) {
+        return sResults.get(url);
+    }
+}

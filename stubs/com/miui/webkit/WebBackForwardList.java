@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the web engine's copy of a view's history.
+ */
+package com.miui.webkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WebBackForwardList {
+    private final List<WebHistoryItem> mItems = new ArrayList<>();
+    private final int mCurrentIndex;
+
+    WebBackForwardList(List<String> urls, int currentIndex) {
+        for (String url : urls) {
+            mItems.add(new WebHistoryItem(url));
+        }
+        mCurrentIndex = currentIndex;
+    }
+
+    public int getCurrentIndex() {
+        return mCurrentIndex;
+    }
+
+    public WebHistoryItem getCurrentItem() {
+        return getItemAtIndex(mCurrentIndex);
+    }
+
+    public WebHistoryItem getItemAtIndex(int index) {
+        return index < 0 || index >= mItems.size() ? null : mItems.get(index);
+    }
+
+    public int getSize() {
+        return mItems.size();
+    }
+}

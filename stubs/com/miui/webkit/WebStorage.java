@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the web engine's web storage: it keeps each origin's quota in memory.
+ */
+package com.miui.webkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebStorage {
+    public static class Origin {
+        private final String mOrigin;
+        private final long mQuota;
+
+        Origin(String origin, long quota) {
+            mOrigin = origin;
+            mQuota = quota;
+        }
+
+        public String getOrigin() {
+            return mOrigin;
+        }
+
+        public long getQuota() {
+            return mQuota;
+        }
+    }
+
+    private static WebStorage sInstance;
+    private final Map<String, Origin> mOrigins = new HashMap<>();
+
+    public static synchronized WebStorage getInstance() {
+        if (sInstance == null) {
+            sInstance = new WebStorage();
+        }
+        return sInstance;
+    }
+
+    public void getOrigins(ValueCallback<Map> callback) {
+        callback.onReceiveValue(new HashMap<>(mOrigins));
+    }
+
+    public void getQuotaForOrigin(String origin, ValueCallback<Long> callback) {
+        Origin entry = mOrigins.get(origin);
+        callback.onReceiveValue(entry == null ? 0L : entry.getQuota());
+    }
+
+    public void setQuotaForOrigin(String origin, long quota) {
+        mOrigins.put(origin, new Origin(origin, quota));
+    }
+
+    public void deleteOrigin(String origin) {
+        mOrigins.remove(origin);
+    }
+
+    public void deleteAllData() {
+        mOrigins.clear();
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the web engine's view, which the browser package ships on a device. It renders
+ * nothing: it keeps the loaded URLs as its back/forward history and calls the page callbacks on its
+ * clients as a page loads. What a page itself would do (follow a link, raise an alert, call a
+ * JavaScript interface) a run does through followLink, alert and callJavascriptInterface.
+ */
+package com.miui.webkit;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.widget.FrameLayout;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WebView extends FrameLayout {
+    private static final String JAVASCRIPT_SCHEME = "javascript:";
+
+    private final WebSettings mSettings;
+    private final List<String> mHistory = new ArrayList<>();
+    private int mCurrentIndex = -1;
+    private final List<String> mScripts = new ArrayList<>();
+    private final Map<String, Object> mJavascriptInterfaces = new HashMap<>();
+    private WebViewClient mWebViewClient = new WebViewClient();
+    private WebChromeClient mWebChromeClient = new WebChromeClient();
+    private boolean mPaused;
+    private boolean mDestroyed;
+
+    public WebView(Context context) {
+        super(context);
+        mSettings = new WebSettings(context);
+    }
+
+    public WebSettings getSettings() {
+        return mSettings;
+    }
+
+    public void setWebViewClient(WebViewClient client) {
+        mWebViewClient = client != null ? client : new WebViewClient();
+    }
+
+    public void setWebChromeClient(WebChromeClient client) {
+        mWebChromeClient = client != null ? client : new WebChromeClient();
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        mJavascriptInterfaces.put(name, object);
+    }
+
+    /**
+     * A javascript: URL is a script for the current page and is kept in getScripts(); any other
+     * URL becomes a new history entry, dropping the entries ahead of the current one.
+     */
+    public void loadUrl(String url) {
+        if (url.startsWith(JAVASCRIPT_SCHEME)) {
+            mScripts.add(url.substring(JAVASCRIPT_SCHEME.length()));
+            return;
+        }
+        mHistory.subList(mCurrentIndex + 1, mHistory.size()).clear();
+        mHistory.add(url);
+        mCurrentIndex++;
+        load(url);
+    }
+
+    private void load(String url) {
+        mWebViewClient.onPageStarted(this, url, null);
+        mWebChromeClient.onProgressChanged(this, 100);
+        mWebViewClient.onPageFinished(this, url);
+    }
+
+    public boolean canGoBack() {
+        return mCurrentIndex > 0;
+    }
+
+    public void goBack() {
+        if (canGoBack()) {
+            mCurrentIndex--;
+            load(mHistory.get(mCurrentIndex));
+        }
+    }
+
+    public String getUrl() {
+        return mCurrentIndex < 0 ? null : mHistory.get(mCurrentIndex);
+    }
+
+    public WebBackForwardList copyBackForwardList() {
+        return new WebBackForwardList(mHistory, mCurrentIndex);
+    }
+
+    public void onPause() {
+        mPaused = true;
+    }
+
+    public void onResume() {
+        mPaused = false;
+    }
+
+    public boolean isPaused() {
+        return mPaused;
+    }
+
+    public void destroy() {
+        mDestroyed = true;
+        mHistory.clear();
+        mCurrentIndex = -1;
+        mJavascriptInterfaces.clear();
+    }
+
+    public boolean isDestroyed() {
+        return mDestroyed;
+    }
+
+    public List<String> getScripts() {
+        return mScripts;
+    }
+
+    /**
+     * The page follows a link: the client may take it over, otherwise it loads here.
+     */
+    public void followLink(String url) {
+        if (!mWebViewClient.shouldOverrideUrlLoading(this, url)) {
+            loadUrl(url);
+        }
+    }
+
+    /**
+     * The page raises an alert; the returned result tells whether it was confirmed or cancelled.
+     */
+    public JsResult alert(String message) {
+        JsResult result = new JsResult();
+        mWebChromeClient.onJsAlert(this, getUrl(), message, result);
+        return result;
+    }
+
+    /**
+     * The page calls a method of an interface object by name, as window.name.method(args) would.
+     * Only methods annotated with JavascriptInterface are reachable, and only with JavaScript on.
+     */
+    public Object callJavascriptInterface(String name, String methodName, Object... args) throws Exception {
+        Object object = mJavascriptInterfaces.get(name);
+        if (object == null || !mSettings.getJavaScriptEnabled()) {
+            throw new IllegalStateException("No JavaScript interface " + name);
+        }
+        for (Method method : object.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.getParameterCount() == args.length
+                    && method.isAnnotationPresent(JavascriptInterface.class)) {
+                return method.invoke(object, args);
+            }
+        }
+        throw new NoSuchMethodException(methodName);
+    }
+}

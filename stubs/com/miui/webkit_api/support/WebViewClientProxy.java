@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the web engine's support proxy of a navigation client: it hands each engine
+ * callback to the API's client, passing the API's WebView (the engine view's parent), and answers
+ * the API's super-method calls (Object-typed) with the engine's defaults.
+ */
+package com.miui.webkit_api.support;
+
+import android.graphics.Bitmap;
+
+import com.miui.webkit.WebView;
+import com.miui.webkit.WebViewClient;
+
+public class WebViewClientProxy extends WebViewClient {
+    private final com.miui.webkit_api.WebViewClient mClient;
+
+    public WebViewClientProxy(Object client) {
+        mClient = (com.miui.webkit_api.WebViewClient) client;
+    }
+
+    static com.miui.webkit_api.WebView apiView(WebView view) {
+        return (com.miui.webkit_api.WebView) view.getParent();
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        mClient.onPageStarted(apiView(view), url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        mClient.onPageFinished(apiView(view), url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return mClient.shouldOverrideUrlLoading(apiView(view), url);
+    }
+
+    public void onPageStarted(Object view, String url, Bitmap favicon) {
+        super.onPageStarted((WebView) view, url, favicon);
+    }
+
+    public void onPageFinished(Object view, String url) {
+        super.onPageFinished((WebView) view, url);
+    }
+
+    public boolean shouldOverrideUrlLoading(Object view, String url) {
+        return super.shouldOverrideUrlLoading((WebView) view, url);
+    }
+}
