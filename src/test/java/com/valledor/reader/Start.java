@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Starts the app here as a device would: Robolectric creates ReaderApplication from the manifest,
@@ -37,8 +38,14 @@ public class Start {
         } else {
             MiPushClient.deliver(Device.app(), new MiPushMessage(url, new HashMap<String, String>()));
             Device.idle();
-            for (Intent started : shadowOf(Device.app()).getAllStartedActivities()) {
-                open(started);
+            // The latest started comes first here, so the list is turned to the order they started.
+            LinkedList<Intent> started = new LinkedList<>();
+            Intent next;
+            while ((next = shadowOf(Device.app()).getNextStartedActivity()) != null) {
+                started.addFirst(next);
+            }
+            for (Intent intent : started) {
+                open(intent);
             }
         }
     }
