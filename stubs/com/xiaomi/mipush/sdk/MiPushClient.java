@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push service's client, under the names the app calls: a registers, f subscribes
- * a topic, b and c set and unset an account, d and e set and unset an alias. It keeps what is
- * registered and set, and answers each command as the service does: a command result (code 0)
+ * a topic, b and c set and unset an account, d and e set and unset an alias. It keeps the commands
+ * sent and what is set, and answers each command as the service does: a command result (code 0)
  * delivered as a broadcast to the app's receiver that the manifest declares. deliver() is the
  * service's part for anything else it sends, such as a notification click.
  */
@@ -11,21 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class MiPushClient {
     static final String ACTION_MESSAGE = "com.xiaomi.mipush.sdk.MESSAGE";
     static final String EXTRA_MESSAGE = "message";
 
-    private static String sAppId;
+    private static final List<String> sCommands = new ArrayList<>();
     private static final Set<String> sTopics = new LinkedHashSet<>();
     private static final Set<String> sAccounts = new LinkedHashSet<>();
     private static final Set<String> sAliases = new LinkedHashSet<>();
 
     public static void a(Context context, String appId, String appKey) {
-        sAppId = appId;
         answer(context, "register", appId);
     }
 
@@ -56,6 +57,7 @@ public class MiPushClient {
 
     private static void answer(Context context, String command, String argument) {
         b.log("push command " + command + " " + argument);
+        sCommands.add(command + " " + argument);
         deliver(context, new MiPushCommandMessage(command, Arrays.asList(argument), 0L));
     }
 
@@ -67,8 +69,11 @@ public class MiPushClient {
                 .putExtra(EXTRA_MESSAGE, message));
     }
 
-    public static String getRegisteredAppId() {
-        return sAppId;
+    /**
+     * Each command sent, as "command argument", in order.
+     */
+    public static List<String> getCommands() {
+        return sCommands;
     }
 
     public static Set<String> getTopics() {

@@ -62,6 +62,7 @@ public final class Device {
         Field initialized = PushRegistrar.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        MiPushClient.getCommands().clear();
         MiPushClient.getTopics().clear();
         MiPushClient.getAccounts().clear();
         MiPushClient.getAliases().clear();

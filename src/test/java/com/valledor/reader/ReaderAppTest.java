@@ -76,7 +76,7 @@ public class ReaderAppTest {
         assertTrue(cached.exists());
         assertFalse(new File(webViewDir, "cache.zip").exists());
         assertNotNull(AppPreferences.getInstance());
-        assertEquals("YOUR_MIPUSH_APP_ID", MiPushClient.getRegisteredAppId());
+        assertEquals("register YOUR_MIPUSH_APP_ID", MiPushClient.getCommands().get(0));
         assertEquals("mi_market", c_2.getChannel());
 
         // The folder is there, so a second unpack leaves it as it is.
