@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import com.miui.webkit_api.support.CoreVersionInfo;
 import com.valledor.reader.Device;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class WebApiTest {
         Device.setUp();
         view = new WebView(Device.app());
         engine = (com.miui.webkit.WebView) view.getChildAt(0);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        Device.endProcess();
     }
 
     /** Keeps every value it receives. */

@@ -14,6 +14,7 @@ import com.xiaomi.e.a.c_2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 
@@ -52,8 +53,22 @@ public final class Device {
     }
 
     /**
-     * Forgets the push and statistics state of the ended process, so that the next test starts the
-     * app anew.
+     * Each test starts the app in a new process: Robolectric calls this before it creates the
+     * application.
+     */
+    public static class NewProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                endProcess();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Forgets the push and statistics state of the ended process.
      */
     public static void endProcess() throws Exception {
         Field instance = PushRegistrar.class.getDeclaredField("instance");

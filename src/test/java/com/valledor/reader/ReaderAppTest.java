@@ -28,7 +28,6 @@ import com.xiaomi.e.a.c_2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class ReaderAppTest {
         activity = controller.get();
         page = Device.engineView(activity);
         Device.idle();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        Device.endProcess();
     }
 
     private Object callBridge(String method, Object... args) throws Exception {

@@ -25,7 +25,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class PushTest {
     @Before
     public void setUp() {
         Device.setUp();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        Device.endProcess();
     }
 
     private void signIn(String name) {
