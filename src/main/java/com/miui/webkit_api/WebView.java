@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
  */
 public class WebView extends FrameLayout {
     private Object mObject;
+    private WebSettings mSettings;
     private static Prototype sPrototype;
 
     /**
@@ -65,8 +66,14 @@ public class WebView extends FrameLayout {
         getPrototype().invoke(getPrototype().mDestroyMethod, mObject);
     }
 
+    /**
+     * The engine keeps one settings object per view, so one wrapper serves every call.
+     */
     public WebSettings getSettings() {
-        return new WebSettings(getPrototype().invoke(getPrototype().mGetSettingsMethod, mObject));
+        if (mSettings == null) {
+            mSettings = new WebSettings(getPrototype().invoke(getPrototype().mGetSettingsMethod, mObject));
+        }
+        return mSettings;
     }
 
     public void goBack() {

@@ -64,11 +64,13 @@ public class ReaderAppTest {
     public void startSetsUpTheAppAndUnpacksTheCacheOnce() throws Exception {
         File webViewDir = Device.app().getDir("miui_webview", 0);
         File cached = new File(webViewDir, "Application Cache/index");
-        for (int i = 0; i < 100 && !cached.exists(); i++) {
+        File copiedZip = new File(webViewDir, "cache.zip");
+        // The start unpacks on a thread of its own, and removes the copied zip when done.
+        for (int i = 0; i < 100 && !(cached.exists() && !copiedZip.exists()); i++) {
             Thread.sleep(50);
         }
         assertTrue(cached.exists());
-        assertFalse(new File(webViewDir, "cache.zip").exists());
+        assertFalse(copiedZip.exists());
         assertNotNull(AppPreferences.getInstance());
         assertEquals("register YOUR_MIPUSH_APP_ID", MiPushClient.getCommands().get(0));
         assertEquals("mi_market", c_2.getChannel());
