@@ -78,12 +78,7 @@ public final class CacheManager {
         saved.mEncoding = result.mEncoding;
         saved.mLocalPath = file.getPath();
         try (InputStream in = result.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-                saved.mContentLength += count;
-            }
+            saved.mContentLength = in.transferTo(out);
         }
         sResults.put(url, saved);
     }
