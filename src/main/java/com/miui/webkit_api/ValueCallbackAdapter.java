@@ -47,6 +47,8 @@ class ValueCallbackAdapter<T> implements ValueCallback<T> {
                 // Looked up with an Object parameter, matching the erased signature of a generic
                 // onReceiveValue.
                 mOnReceiveValueMethod = mClass.getMethod("onReceiveValue", Object.class);
+                // The callback's class may be an anonymous or lambda class of another package.
+                mOnReceiveValueMethod.setAccessible(true);
             } catch (Exception ignored) {}
         }
 

@@ -33,9 +33,8 @@ public class MiuiBuildFlags {
      * Does the current ROM version is development but not alpha
      */
     public static boolean isDevelopmentNotAlpha(boolean defaultValue) {
-    	// The same default feeds both flags, so with both missing and default true this returns
-    	// false.
-    	return isDevelopmentVersion(defaultValue) && !isAlphaBuild(defaultValue);
+    	// Without the flags the caller's default comes back: the alpha flag defaults to its opposite.
+    	return isDevelopmentVersion(defaultValue) && !isAlphaBuild(!defaultValue);
     }
 
     private static boolean isDevelopmentVersion(boolean defaultValue) {

@@ -20,6 +20,9 @@ import android.provider.Settings;
 import android.view.WindowManager;
 
 import com.miui.webkit.WebView;
+import com.miui.webkit_api.CookieManager;
+import com.miui.webkit_api.ValueCallback;
+import com.miui.webkit_api.WebStorage;
 import com.valledor.reader.account.AccountStore;
 import com.valledor.reader.util.CacheUnpacker;
 import com.valledor.reader.util.DeviceInfo;
@@ -37,8 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAppTest {
@@ -107,6 +112,21 @@ public class ReaderAppTest {
         activity.onBackPressed();
         assertTrue(shadow.isTaskMovedToBack());
         assertEquals("https://reader.example/v2/", page.getUrl());
+    }
+
+    @Test
+    public void webCallbacksWrittenInTheAppAreCalledBack() {
+        final List<Boolean> set = new ArrayList<>();
+        CookieManager.getInstance().setCookie("https://reader.example/v2/", "theme=dark", new ValueCallback<Boolean>() {
+            @Override
+            public void onReceiveValue(Boolean value) {
+                set.add(value);
+            }
+        });
+        assertEquals(Collections.singletonList(true), set);
+        List<Long> quota = new ArrayList<>();
+        WebStorage.getInstance().getQuotaForOrigin("https://reader.example", quota::add);
+        assertEquals(Collections.singletonList(0L), quota);
     }
 
     private void installLinkHandler(String packageName, int flags) {

@@ -61,6 +61,6 @@ public class RomVersionTest {
         assertTrue(MiuiBuildFlags.isAlphaBuild(true));
         assertFalse(MiuiBuildFlags.isStableVersion(false));
         assertFalse(MiuiBuildFlags.isDevelopmentNotAlpha(false));
-        assertFalse(MiuiBuildFlags.isDevelopmentNotAlpha(true));
+        assertTrue(MiuiBuildFlags.isDevelopmentNotAlpha(true));
     }
 }

@@ -11,6 +11,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,9 +77,8 @@ public class ReaderPushReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "onNotificationMessageClicked, message: " + message);
         String url = message.c();
-        Map<String, String> msg = message.i();
-        // The extras map is dereferenced without a null check, so a click on a message that has no
-        // extras throws here.
+        // A message without extras opens like one with none set.
+        Map<String, String> msg = message.i() != null ? message.i() : Collections.<String, String>emptyMap();
         String type = msg.get("type");
         String backToMain = msg.get("backToMain");
         Intent clickIntent = new Intent(context, CommonWebViewActivity.class).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -153,6 +153,8 @@ public class PushTest {
         assertEquals("https://reader.example/news/1", Device.engineView(page).getUrl());
 
         assertEquals(2, click(CLICKED_URL, extras("backToMain", "true")).size());
+        // A message that carries no extras opens the same way.
+        assertEquals(2, click(CLICKED_URL, null).size());
         started = click(CLICKED_URL, extras("backToMain", "false"));
         assertEquals(1, started.size());
         assertEquals(CommonWebViewActivity.class.getName(), started.get(0).getComponent().getClassName());
