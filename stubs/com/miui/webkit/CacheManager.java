@@ -1,12 +1,16 @@
 /*
  * Stand-in for the web engine's HTTP cache files: a saved result's content is written to a file
- * under Cache/ in the engine's data folder (app_miui_webview), and read back from there.
+ * under Cache/ in the engine's data folder (app_miui_webview), and read back from there. Its MIME
+ * type comes from the URL's extension; the fields that only an HTTP answer fills stay empty, as
+ * this engine fetches no page.
  */
 package com.miui.webkit;
 
 import android.app.AppGlobals;
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,12 +23,15 @@ import java.util.Map;
 
 public final class CacheManager {
     private static final Map<String, CacheResult> sResults = new HashMap<>();
+    private static boolean sInTransaction;
 
     public static class CacheResult {
         private String mEncoding;
         private String mLocalPath;
         private long mContentLength;
         private InputStream mInputStream;
+        private String mMimeType;
+        private final ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
 
         public CacheResult() {
         }
@@ -46,11 +53,31 @@ public final class CacheManager {
         }
 
         /**
-         * The stream set by the caller, or for a result from the cache, its file's content.
+         * The stream set by the caller, for a result from the cache its file's content, else what
+         * was written to getOutputStream().
          */
         public InputStream getInputStream() throws FileNotFoundException {
-            return mInputStream != null ? mInputStream : new FileInputStream(mLocalPath);
+            if (mInputStream != null) {
+                return mInputStream;
+            }
+            return mLocalPath != null ? new FileInputStream(mLocalPath) : new ByteArrayInputStream(mOutputStream.toByteArray());
         }
+
+        public OutputStream getOutputStream() {
+            return mOutputStream;
+        }
+
+        public String getMimeType() {
+            return mMimeType;
+        }
+
+        public int getHttpStatusCode() { return 0; }
+        public long getExpires() { return 0; }
+        public String getExpiresString() { return null; }
+        public String getLastModified() { return null; }
+        public String getETag() { return null; }
+        public String getLocation() { return null; }
+        public String getContentDisposition() { return null; }
 
         public void setInputStream(InputStream inputStream) {
             mInputStream = inputStream;
@@ -77,10 +104,33 @@ public final class CacheManager {
         CacheResult saved = new CacheResult();
         saved.mEncoding = result.mEncoding;
         saved.mLocalPath = file.getPath();
+        saved.mMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         try (InputStream in = result.getInputStream(); OutputStream out = new FileOutputStream(file)) {
             saved.mContentLength = in.transferTo(out);
         }
         sResults.put(url, saved);
+    }
+
+    /**
+     * False when a transaction is already open.
+     */
+    public static synchronized boolean startCacheTransaction() {
+        if (sInTransaction) {
+            return false;
+        }
+        sInTransaction = true;
+        return true;
+    }
+
+    /**
+     * False when no transaction is open.
+     */
+    public static synchronized boolean endCacheTransaction() {
+        if (!sInTransaction) {
+            return false;
+        }
+        sInTransaction = false;
+        return true;
     }
 
     public static synchronized CacheResult getCacheFile(String url, Map<String, String> headers) {

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the web engine's cookie store: it hands every call on to Android's own
- * android.webkit.CookieManager, and counts flushes so that a run can see them.
+ * android.webkit.CookieManager, and counts flushes so that a run can see them. Android's has no form
+ * for this engine's views, so a view's third-party cookies stay in its settings; file-scheme
+ * cookies, which the test host's cookie store ignores, the stand-in keeps too.
  */
 package com.miui.webkit;
 
 public class CookieManager {
     private static CookieManager sInstance;
+    private static boolean sAcceptFileSchemeCookies;
     private int mFlushCount;
 
     public static synchronized CookieManager getInstance() {
@@ -45,6 +48,38 @@ public class CookieManager {
 
     public void removeAllCookies(ValueCallback<Boolean> callback) {
         cookies().removeAllCookies(callback == null ? null : callback::onReceiveValue);
+    }
+
+    public static boolean allowFileSchemeCookies() {
+        return sAcceptFileSchemeCookies;
+    }
+
+    public static void setAcceptFileSchemeCookies(boolean accept) {
+        sAcceptFileSchemeCookies = accept;
+    }
+
+    public void setAcceptThirdPartyCookies(WebView view, boolean accept) {
+        view.getSettings().setAcceptThirdPartyCookies(accept);
+    }
+
+    public boolean acceptThirdPartyCookies(WebView view) {
+        return view.getSettings().getAcceptThirdPartyCookies();
+    }
+
+    public void removeAllCookie() {
+        cookies().removeAllCookie();
+    }
+
+    public void removeExpiredCookie() {
+        cookies().removeExpiredCookie();
+    }
+
+    public void removeSessionCookie() {
+        cookies().removeSessionCookie();
+    }
+
+    public void removeSessionCookies(ValueCallback<Boolean> callback) {
+        cookies().removeSessionCookies(callback == null ? null : callback::onReceiveValue);
     }
 
     public void flush() {

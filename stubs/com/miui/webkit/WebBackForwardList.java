@@ -10,10 +10,8 @@ public class WebBackForwardList {
     private final List<WebHistoryItem> mItems = new ArrayList<>();
     private final int mCurrentIndex;
 
-    WebBackForwardList(List<String> urls, int currentIndex) {
-        for (String url : urls) {
-            mItems.add(new WebHistoryItem(url));
-        }
+    WebBackForwardList(List<WebHistoryItem> items, int currentIndex) {
+        mItems.addAll(items);
         mCurrentIndex = currentIndex;
     }
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the web engine's web storage: it keeps each origin's quota in memory.
+ * Stand-in for the web engine's web storage: it keeps each origin's quota in memory. This engine
+ * runs no page script, so no origin has stored anything: every usage is 0.
  */
 package com.miui.webkit;
 
@@ -23,6 +24,10 @@ public class WebStorage {
         public long getQuota() {
             return mQuota;
         }
+
+        public long getUsage() {
+            return 0;
+        }
     }
 
     private static WebStorage sInstance;
@@ -42,6 +47,10 @@ public class WebStorage {
     public void getQuotaForOrigin(String origin, ValueCallback<Long> callback) {
         Origin entry = mOrigins.get(origin);
         callback.onReceiveValue(entry == null ? 0L : entry.getQuota());
+    }
+
+    public void getUsageForOrigin(String origin, ValueCallback<Long> callback) {
+        callback.onReceiveValue(0L);
     }
 
     public void setQuotaForOrigin(String origin, long quota) {

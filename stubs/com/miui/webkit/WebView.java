@@ -20,7 +20,7 @@ public class WebView extends FrameLayout {
     private static final String JAVASCRIPT_SCHEME = "javascript:";
 
     private final WebSettings mSettings;
-    private final List<String> mHistory = new ArrayList<>();
+    private final List<WebHistoryItem> mHistory = new ArrayList<>();
     private int mCurrentIndex = -1;
     private final List<String> mScripts = new ArrayList<>();
     private final Map<String, Object> mJavascriptInterfaces = new HashMap<>();
@@ -60,7 +60,7 @@ public class WebView extends FrameLayout {
             return;
         }
         mHistory.subList(mCurrentIndex + 1, mHistory.size()).clear();
-        mHistory.add(url);
+        mHistory.add(new WebHistoryItem(url));
         mCurrentIndex++;
         load(url);
     }
@@ -78,12 +78,12 @@ public class WebView extends FrameLayout {
     public void goBack() {
         if (canGoBack()) {
             mCurrentIndex--;
-            load(mHistory.get(mCurrentIndex));
+            load(mHistory.get(mCurrentIndex).getUrl());
         }
     }
 
     public String getUrl() {
-        return mCurrentIndex < 0 ? null : mHistory.get(mCurrentIndex);
+        return mCurrentIndex < 0 ? null : mHistory.get(mCurrentIndex).getUrl();
     }
 
     public WebBackForwardList copyBackForwardList() {

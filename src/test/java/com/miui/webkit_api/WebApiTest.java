@@ -60,6 +60,12 @@ public class WebApiTest {
         assertEquals(ARTICLE, history.getCurrentItem().getUrl());
         assertEquals(HOME, history.getItemAtIndex(0).getUrl());
         assertNull(history.getItemAtIndex(2));
+        WebHistoryItem item = history.getCurrentItem();
+        assertEquals(ARTICLE, item.getOriginalUrl());
+        assertNull(item.getTitle());
+        assertNull(item.getFavicon());
+        assertTrue(item.getId() != history.getItemAtIndex(0).getId());
+        assertEquals(item.getId(), view.copyBackForwardList().getCurrentItem().getId());
 
         assertTrue(view.canGoBack());
         view.goBack();
@@ -87,6 +93,28 @@ public class WebApiTest {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         assertEquals(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING, settings.getLayoutAlgorithm());
         assertTrue(WebSettings.getDefaultUserAgent(Device.app()).contains("Android"));
+
+        assertFalse(settings.getDomStorageEnabled());
+        settings.setDomStorageEnabled(true);
+        assertTrue(settings.getDomStorageEnabled());
+        assertTrue(settings.supportZoom());
+        settings.setSupportZoom(false);
+        assertFalse(settings.supportZoom());
+        assertEquals(100, settings.getTextZoom());
+        settings.setTextZoom(120);
+        assertEquals(120, settings.getTextZoom());
+        assertEquals("sans-serif", settings.getStandardFontFamily());
+        settings.setStandardFontFamily("serif");
+        assertEquals("serif", settings.getStandardFontFamily());
+        assertEquals(WebSettings.TextSize.NORMAL, settings.getTextSize());
+        settings.setTextSize(WebSettings.TextSize.LARGEST);
+        assertEquals(WebSettings.TextSize.LARGEST, settings.getTextSize());
+        settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        assertEquals(WebSettings.ZoomDensity.CLOSE, settings.getDefaultZoom());
+        assertEquals(WebSettings.PluginState.OFF, settings.getPluginState());
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setUserAgent(1);
+        assertEquals(1, settings.getUserAgent());
     }
 
     @Test
@@ -169,6 +197,30 @@ public class WebApiTest {
     }
 
     @Test
+    public void sessionThirdPartyAndFileSchemeCookies() {
+        CookieManager cookies = CookieManager.getInstance();
+        cookies.setCookie(HOME, "session=1");
+        cookies.setCookie(HOME, "kept=1; Expires=Wed, 01 Jan 2070 00:00:00 GMT");
+        Values<Boolean> removed = new Values<>();
+        cookies.removeSessionCookies(removed);
+        assertEquals(1, removed.received.size());
+        assertEquals("kept=1", cookies.getCookie(HOME));
+        cookies.removeAllCookie();
+        assertFalse(cookies.hasCookies());
+
+        WebView other = new WebView(Device.app());
+        assertFalse(cookies.acceptThirdPartyCookies(view));
+        cookies.setAcceptThirdPartyCookies(view, true);
+        assertTrue(cookies.acceptThirdPartyCookies(view));
+        assertFalse(cookies.acceptThirdPartyCookies(other));
+
+        assertFalse(CookieManager.allowFileSchemeCookies());
+        CookieManager.setAcceptFileSchemeCookies(true);
+        assertTrue(CookieManager.allowFileSchemeCookies());
+        CookieManager.setAcceptFileSchemeCookies(false);
+    }
+
+    @Test
     public void webStorageKeepsQuotasPerOrigin() {
         WebStorage storage = WebStorage.getInstance();
         storage.setQuotaForOrigin("https://reader.example", 1024L);
@@ -185,6 +237,11 @@ public class WebApiTest {
         storage.deleteAllData();
         storage.getOrigins(origins);
         assertTrue(origins.received.get(1).isEmpty());
+
+        // The engine runs no page script, so no origin has stored anything.
+        Values<Long> usage = new Values<>();
+        storage.getUsageForOrigin("https://other.example", usage);
+        assertEquals(List.of(0L), usage.received);
     }
 
     @Test
@@ -205,6 +262,28 @@ public class WebApiTest {
             assertEquals("<p>page</p>", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         assertNull(CacheManager.getCacheFile(HOME, null));
+    }
+
+    @Test
+    public void cacheResultWrittenToItsStreamKeepsItsTypeInATransaction() throws Exception {
+        assertTrue(CacheManager.startCacheTransaction());
+        assertFalse(CacheManager.startCacheTransaction());
+        CacheManager.CacheResult result = new CacheManager.CacheResult();
+        result.getOutputStream().write("p { }".getBytes(StandardCharsets.UTF_8));
+        CacheManager.saveCacheFile("https://reader.example/v2/style.css", result);
+        assertTrue(CacheManager.endCacheTransaction());
+        assertFalse(CacheManager.endCacheTransaction());
+
+        CacheManager.CacheResult cached = CacheManager.getCacheFile("https://reader.example/v2/style.css", null);
+        assertEquals("text/css", cached.getMimeType());
+        assertEquals(5, cached.getContentLength());
+        try (InputStream in = cached.getInputStream()) {
+            assertEquals("p { }", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        // No page was fetched, so what only an HTTP answer fills is empty.
+        assertEquals(0, cached.getHttpStatusCode());
+        assertNull(cached.getETag());
+        assertNull(cached.getLastModified());
     }
 
     @Test
