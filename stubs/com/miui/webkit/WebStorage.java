@@ -30,6 +30,26 @@ public class WebStorage {
         }
     }
 
+    public interface QuotaUpdater {
+        void updateQuota(long newQuota);
+    }
+
+    /**
+     * Gives an origin the quota that the client answers with.
+     */
+    public static class OriginQuotaUpdater implements QuotaUpdater {
+        private final String mOrigin;
+
+        OriginQuotaUpdater(String origin) {
+            mOrigin = origin;
+        }
+
+        @Override
+        public void updateQuota(long newQuota) {
+            getInstance().setQuotaForOrigin(mOrigin, newQuota);
+        }
+    }
+
     private static WebStorage sInstance;
     private final Map<String, Origin> mOrigins = new HashMap<>();
 
@@ -45,8 +65,20 @@ public class WebStorage {
     }
 
     public void getQuotaForOrigin(String origin, ValueCallback<Long> callback) {
+        callback.onReceiveValue(getQuota(origin));
+    }
+
+    long getQuota(String origin) {
         Origin entry = mOrigins.get(origin);
-        callback.onReceiveValue(entry == null ? 0L : entry.getQuota());
+        return entry == null ? 0L : entry.getQuota();
+    }
+
+    long getTotalQuota() {
+        long total = 0;
+        for (Origin origin : mOrigins.values()) {
+            total += origin.getQuota();
+        }
+        return total;
     }
 
     public void getUsageForOrigin(String origin, ValueCallback<Long> callback) {

@@ -1,12 +1,16 @@
 /*
  * Stand-in for the web engine's view, which the browser package ships on a device. It renders
  * nothing: it keeps the loaded URLs as its back/forward history and calls the page callbacks on its
- * clients as a page loads. What a page itself would do (follow a link, raise an alert, call a
- * JavaScript interface) a run does through followLink, alert and callJavascriptInterface.
+ * clients as a page loads. What a page itself would do (follow a link, raise a dialog, call a
+ * JavaScript interface, ask for a permission, open a file input, show a video full screen, outgrow
+ * its database quota) a run does through this view's methods of those names, each of which returns
+ * or keeps the client's answer.
  */
 package com.miui.webkit;
 
 import android.content.Context;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
@@ -28,6 +32,7 @@ public class WebView extends FrameLayout {
     private WebChromeClient mWebChromeClient = new WebChromeClient();
     private boolean mPaused;
     private boolean mDestroyed;
+    private View mCustomView;
 
     public WebView(Context context) {
         super(context);
@@ -133,6 +138,146 @@ public class WebView extends FrameLayout {
         JsResult result = new JsResult();
         mWebChromeClient.onJsAlert(this, getUrl(), message, result);
         return result;
+    }
+
+    /**
+     * The page asks to confirm a message; the returned result tells whether it was confirmed.
+     */
+    public JsResult confirm(String message) {
+        JsResult result = new JsResult();
+        mWebChromeClient.onJsConfirm(this, getUrl(), message, result);
+        return result;
+    }
+
+    /**
+     * The page prompts for a text; the returned result keeps the text confirmed.
+     */
+    public JsPromptResult prompt(String message, String defaultValue) {
+        JsPromptResult result = new JsPromptResult();
+        mWebChromeClient.onJsPrompt(this, getUrl(), message, defaultValue, result);
+        return result;
+    }
+
+    private String getOrigin() {
+        Uri url = Uri.parse(getUrl());
+        return url.getScheme() + "://" + url.getAuthority();
+    }
+
+    /**
+     * The page asks for resources such as the camera or the microphone.
+     */
+    public PermissionRequest requestPermission(String... resources) {
+        PermissionRequest request = new PermissionRequest(Uri.parse(getOrigin()), resources);
+        mWebChromeClient.onPermissionRequest(request);
+        return request;
+    }
+
+    /**
+     * The page asks for its location.
+     */
+    public GeolocationRequest requestGeolocation() {
+        GeolocationRequest request = new GeolocationRequest();
+        mWebChromeClient.onGeolocationPermissionsShowPrompt(getOrigin(), request);
+        return request;
+    }
+
+    /**
+     * The answer to a page's request for its location: null while unanswered.
+     */
+    public static class GeolocationRequest implements GeolocationPermissions.Callback {
+        private Boolean mAllowed;
+        private boolean mRetained;
+
+        @Override
+        public void invoke(String origin, boolean allow, boolean retain) {
+            mAllowed = allow;
+            mRetained = retain;
+        }
+
+        public Boolean getAllowed() {
+            return mAllowed;
+        }
+
+        public boolean getRetained() {
+            return mRetained;
+        }
+    }
+
+    /**
+     * The page's file input opens; the returned input keeps the files chosen.
+     */
+    public FileInput showFileChooser(WebChromeClient.FileChooserParams params) {
+        FileInput input = new FileInput();
+        mWebChromeClient.onShowFileChooser(this, input, params);
+        return input;
+    }
+
+    /**
+     * The files that a page's file input received: null until chosen, and when cancelled.
+     */
+    public static class FileInput implements ValueCallback<Uri[]> {
+        private Uri[] mFiles;
+
+        @Override
+        public void onReceiveValue(Uri[] files) {
+            mFiles = files;
+        }
+
+        public Uri[] getFiles() {
+            return mFiles;
+        }
+    }
+
+    /**
+     * The page's video goes full screen in the given view.
+     */
+    public void showCustomView(View view) {
+        mCustomView = view;
+        mWebChromeClient.onShowCustomView(view, new CustomViewExit());
+    }
+
+    /**
+     * The same, through the older form of the callback, with the orientation that the page asks for.
+     */
+    public void showCustomView(View view, int requestedOrientation) {
+        mCustomView = view;
+        mWebChromeClient.onShowCustomView(view, requestedOrientation, new CustomViewExit());
+    }
+
+    /**
+     * The page's video leaves full screen.
+     */
+    public void hideCustomView() {
+        mCustomView = null;
+        mWebChromeClient.onHideCustomView();
+    }
+
+    /**
+     * The view shown full screen, null when none is.
+     */
+    public View getCustomView() {
+        return mCustomView;
+    }
+
+    /**
+     * The client closed the full-screen view.
+     */
+    public class CustomViewExit implements WebChromeClient.CustomViewCallback {
+        @Override
+        public void onCustomViewHidden() {
+            mCustomView = null;
+        }
+    }
+
+    /**
+     * The page's database outgrows its origin's quota: the quota that the client gives becomes the
+     * origin's quota in WebStorage.
+     */
+    public void exceedDatabaseQuota(String databaseIdentifier, long estimatedDatabaseSize) {
+        String origin = getOrigin();
+        WebStorage storage = WebStorage.getInstance();
+        mWebChromeClient.onExceededDatabaseQuota(getUrl(), databaseIdentifier, storage.getQuota(origin),
+                estimatedDatabaseSize, storage.getTotalQuota(), new WebStorage.OriginQuotaUpdater(origin));
     }
 
     /**
