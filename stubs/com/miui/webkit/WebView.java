@@ -3,18 +3,21 @@
  * nothing: it keeps the loaded URLs as its back/forward history and calls the page callbacks on its
  * clients as a page loads. What a page itself would do (follow a link, raise a dialog, call a
  * JavaScript interface, ask for a permission, open a file input, show a video full screen, outgrow
- * its database quota) a run does through this view's methods of those names, each of which returns
- * or keeps the client's answer.
+ * its database quota) and what a server would do (fail a certificate, ask for a client
+ * certificate) a run does through this view's methods of those names, each of which returns or
+ * keeps the client's answer. Every load shows the navigation client its request first.
  */
 package com.miui.webkit;
 
 import android.content.Context;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Method;
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +63,10 @@ public class WebView extends FrameLayout {
      * URL becomes a new history entry, dropping the entries ahead of the current one.
      */
     public void loadUrl(String url) {
+        loadUrl(url, false);
+    }
+
+    private void loadUrl(String url, boolean hasGesture) {
         if (url.startsWith(JAVASCRIPT_SCHEME)) {
             mScripts.add(url.substring(JAVASCRIPT_SCHEME.length()));
             return;
@@ -67,10 +74,15 @@ public class WebView extends FrameLayout {
         mHistory.subList(mCurrentIndex + 1, mHistory.size()).clear();
         mHistory.add(new WebHistoryItem(url));
         mCurrentIndex++;
-        load(url);
+        load(url, hasGesture);
     }
 
-    private void load(String url) {
+    /**
+     * The client sees the request first; this engine fetches nothing, so the page loads whatever it
+     * answers.
+     */
+    private void load(String url, boolean hasGesture) {
+        mWebViewClient.shouldInterceptRequest(this, new WebResourceRequest(Uri.parse(url), hasGesture));
         mWebViewClient.onPageStarted(this, url, null);
         mWebChromeClient.onProgressChanged(this, 100);
         mWebViewClient.onPageFinished(this, url);
@@ -83,7 +95,7 @@ public class WebView extends FrameLayout {
     public void goBack() {
         if (canGoBack()) {
             mCurrentIndex--;
-            load(mHistory.get(mCurrentIndex).getUrl());
+            load(mHistory.get(mCurrentIndex).getUrl(), false);
         }
     }
 
@@ -127,7 +139,7 @@ public class WebView extends FrameLayout {
      */
     public void followLink(String url) {
         if (!mWebViewClient.shouldOverrideUrlLoading(this, url)) {
-            loadUrl(url);
+            loadUrl(url, true);
         }
     }
 
@@ -278,6 +290,25 @@ public class WebView extends FrameLayout {
         WebStorage storage = WebStorage.getInstance();
         mWebChromeClient.onExceededDatabaseQuota(getUrl(), databaseIdentifier, storage.getQuota(origin),
                 estimatedDatabaseSize, storage.getTotalQuota(), new WebStorage.OriginQuotaUpdater(origin));
+    }
+
+    /**
+     * The server's certificate for the error's URL fails: the page loads only if the client
+     * proceeds.
+     */
+    public SslErrorHandler receiveSslError(SslError error) {
+        SslErrorHandler handler = new SslErrorHandler(this, error.getUrl());
+        mWebViewClient.onReceivedSslError(this, handler, error);
+        return handler;
+    }
+
+    /**
+     * A server asks for a client certificate.
+     */
+    public ClientCertRequest requestClientCert(String host, int port, String[] keyTypes, Principal[] principals) {
+        ClientCertRequest request = new ClientCertRequest(host, port, keyTypes, principals);
+        mWebViewClient.onReceivedClientCertRequest(this, request);
+        return request;
     }
 
     /**

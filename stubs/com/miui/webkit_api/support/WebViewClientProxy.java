@@ -1,12 +1,17 @@
 /*
  * Stand-in for the web engine's support proxy of a navigation client: it hands each engine
- * callback to the API's client, passing the API's WebView (the engine view's parent), and answers
- * the API's super-method calls (Object-typed) with the engine's defaults.
+ * callback to the API's client, passing the API's WebView (the engine view's parent) and the API's
+ * wrappers of the engine's objects, and answers the API's super-method calls (Object-typed) with the
+ * engine's defaults.
  */
 package com.miui.webkit_api.support;
 
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 
+import com.miui.webkit.ClientCertRequest;
+import com.miui.webkit.SslErrorHandler;
+import com.miui.webkit.WebResourceRequest;
 import com.miui.webkit.WebView;
 import com.miui.webkit.WebViewClient;
 
@@ -36,6 +41,22 @@ public class WebViewClientProxy extends WebViewClient {
         return mClient.shouldOverrideUrlLoading(apiView(view), url);
     }
 
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        mClient.onReceivedSslError(apiView(view), WebChromeClientProxy.wrap("getSslErrorHandler", handler), error);
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        mClient.onReceivedClientCertRequest(apiView(view), WebChromeClientProxy.wrap("getClientCertRequest", request));
+    }
+
+    @Override
+    public Object shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return mClient.shouldInterceptRequest(apiView(view),
+                WebChromeClientProxy.<com.miui.webkit_api.WebResourceRequest>wrap("getWebResourceRequest", request));
+    }
+
     public void onPageStarted(Object view, String url, Bitmap favicon) {
         super.onPageStarted((WebView) view, url, favicon);
     }
@@ -46,5 +67,17 @@ public class WebViewClientProxy extends WebViewClient {
 
     public boolean shouldOverrideUrlLoading(Object view, String url) {
         return super.shouldOverrideUrlLoading((WebView) view, url);
+    }
+
+    public void onReceivedSslError(Object view, Object handler, SslError error) {
+        super.onReceivedSslError((WebView) view, (SslErrorHandler) handler, error);
+    }
+
+    public void onReceivedClientCertRequest(Object view, Object request) {
+        super.onReceivedClientCertRequest((WebView) view, (ClientCertRequest) request);
+    }
+
+    public Object shouldInterceptRequest(Object view, Object request) {
+        return super.shouldInterceptRequest((WebView) view, (WebResourceRequest) request);
     }
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
 
 import com.valledor.reader.Device;
@@ -19,8 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.KeyPairGenerator;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.security.auth.x500.X500Principal;
 
 /**
  * The requests of a page or a server that the engine hands a client to answer, each answered by the
@@ -199,5 +207,76 @@ public class ClientRequestsTest {
         storage.getQuotaForOrigin("https://reader.example", quota::add);
         assertEquals(List.of(2048L), quota);
         storage.deleteAllData();
+    }
+
+    @Test
+    public void certificateErrorLoadsThePageOnlyWhenTheClientProceeds() {
+        view.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView page, SslErrorHandler handler, SslError error) {
+                if (error.getUrl().startsWith("https://reader.example/")) {
+                    handler.proceed();
+                } else {
+                    super.onReceivedSslError(page, handler, error);
+                }
+            }
+        });
+        SslCertificate certificate = new SslCertificate("reader.example", "Test CA", "20260101000000Z", "20270101000000Z");
+        com.miui.webkit.SslErrorHandler proceeded =
+                engine.receiveSslError(new SslError(SslError.SSL_UNTRUSTED, certificate, HOME));
+        assertEquals(Boolean.TRUE, proceeded.getProceeded());
+        assertEquals(HOME, engine.getUrl());
+        com.miui.webkit.SslErrorHandler cancelled =
+                engine.receiveSslError(new SslError(SslError.SSL_EXPIRED, certificate, "https://old.example/"));
+        assertEquals(Boolean.FALSE, cancelled.getProceeded());
+        assertEquals(HOME, engine.getUrl());
+    }
+
+    @Test
+    public void clientCertificateRequestIsAnsweredIgnoredOrCancelled() throws Exception {
+        final PrivateKey key = KeyPairGenerator.getInstance("EC").generateKeyPair().getPrivate();
+        final X509Certificate[] chain = new X509Certificate[0];
+        final List<String> asked = new ArrayList<>();
+        view.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedClientCertRequest(WebView page, ClientCertRequest request) {
+                asked.add(request.getHost() + ":" + request.getPort() + " " + request.getKeyTypes()[0]
+                        + " " + request.getPrincipals()[0].getName());
+                if (request.getHost().equals("bank.example")) {
+                    request.proceed(key, chain);
+                } else if (request.getPort() == 8443) {
+                    request.ignore();
+                } else {
+                    super.onReceivedClientCertRequest(page, request);
+                }
+            }
+        });
+        String[] keyTypes = {"EC"};
+        Principal[] issuers = {new X500Principal("CN=Bank CA")};
+        com.miui.webkit.ClientCertRequest answered = engine.requestClientCert("bank.example", 443, keyTypes, issuers);
+        assertEquals("proceed", answered.getAnswer());
+        assertSame(key, answered.getKey());
+        assertSame(chain, answered.getChain());
+        assertEquals("ignore", engine.requestClientCert("intranet.example", 8443, keyTypes, issuers).getAnswer());
+        assertEquals("cancel", engine.requestClientCert("other.example", 443, keyTypes, issuers).getAnswer());
+        assertEquals("bank.example:443 EC CN=Bank CA", asked.get(0));
+    }
+
+    @Test
+    public void everyLoadShowsItsRequestFirst() {
+        final List<String> requests = new ArrayList<>();
+        view.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView page, WebResourceRequest request) {
+                requests.add(request.getMethod() + " " + request.getUrl() + " main=" + request.isForMainFrame()
+                        + " gesture=" + request.hasGesture() + " " + request.getRequestHeaders());
+                return super.shouldInterceptRequest(page, request);
+            }
+        });
+        view.loadUrl(HOME);
+        engine.followLink("https://reader.example/v2/article/7");
+        assertEquals("https://reader.example/v2/article/7", engine.getUrl());
+        assertEquals(List.of("GET " + HOME + " main=true gesture=false {}",
+                "GET https://reader.example/v2/article/7 main=true gesture=true {}"), requests);
     }
 }
