@@ -1,43 +1,20 @@
 /*
- * Stand-in for the web engine's request that is about to load. This engine loads pages alone, with
- * no resources of theirs, so every request is a main frame's GET with no headers of its own.
+ * Stand-in for the web engine's request type: what its client is handed before a load.
  */
 package com.miui.webkit;
 
 import android.net.Uri;
 
-import java.util.Collections;
 import java.util.Map;
 
-public class WebResourceRequest {
-    private final Uri mUrl;
-    private final boolean mHasGesture;
+public interface WebResourceRequest {
+    Uri getUrl();
 
-    WebResourceRequest(Uri url, boolean hasGesture) {
-        mUrl = url;
-        mHasGesture = hasGesture;
-    }
+    boolean isForMainFrame();
 
-    public Uri getUrl() {
-        return mUrl;
-    }
+    boolean hasGesture();
 
-    public boolean isForMainFrame() {
-        return true;
-    }
+    String getMethod();
 
-    /**
-     * True for a link that the page followed.
-     */
-    public boolean hasGesture() {
-        return mHasGesture;
-    }
-
-    public String getMethod() {
-        return "GET";
-    }
-
-    public Map<String, String> getRequestHeaders() {
-        return Collections.emptyMap();
-    }
+    Map<String, String> getRequestHeaders();
 }

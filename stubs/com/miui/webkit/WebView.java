@@ -82,7 +82,7 @@ public class WebView extends FrameLayout {
      * answers.
      */
     private void load(String url, boolean hasGesture) {
-        mWebViewClient.shouldInterceptRequest(this, new WebResourceRequest(Uri.parse(url), hasGesture));
+        mWebViewClient.shouldInterceptRequest(this, new LoadRequest(Uri.parse(url), hasGesture));
         mWebViewClient.onPageStarted(this, url, null);
         mWebChromeClient.onProgressChanged(this, 100);
         mWebViewClient.onPageFinished(this, url);

@@ -12,7 +12,7 @@ import java.util.Map;
 class WebResourceRequestAdapter implements WebResourceRequest {
 
     /**
-     * Holds the Method handles looked up on the wrapped object's runtime class.
+     * Holds the Method handles looked up on the engine's request type.
      */
     private static class Prototype {
         private Class<?> mClass;
@@ -23,7 +23,7 @@ class WebResourceRequestAdapter implements WebResourceRequest {
         private Method mIsForMainFrameMethod;
 
         /**
-         * Each lookup is tried on its own, so a runtime class lacking some methods still yields a
+         * Each lookup is tried on its own, so a request type lacking some methods still yields a
          * usable Prototype. A method that is missing stays null and fails only when it is called.
          */
         public Prototype(Class<?> webResourceRequestClass) {
@@ -135,9 +135,9 @@ class WebResourceRequestAdapter implements WebResourceRequest {
      */
     private Prototype getPrototype() {
         if (mPrototype == null) {
-            // Uses the concrete runtime class, not the class from WebPrototypeObjectExtractor, so
-            // method lookups follow whatever subclass was passed in.
-            mPrototype = new Prototype(mObject.getClass());
+            // Uses the engine's public request type: the class that the engine passes in may not
+            // be public, and its methods could not be called from here.
+            mPrototype = new Prototype(WebPrototypeObjectExtractor.getWebResourceRequestPrototypeClass());
         }
         return mPrototype;
     }

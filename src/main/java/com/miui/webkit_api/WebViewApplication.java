@@ -1,6 +1,7 @@
 package com.miui.webkit_api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import java.lang.reflect.Method;
 
@@ -22,7 +23,14 @@ import java.lang.reflect.Method;
         }
     }
     
-    static ClassLoader getClassLoader() {
+    // Only a browser that the system image ships may run its code in this process.
+    private static void checkSystemPackage(Context context) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            throw new SecurityException(context.getPackageName() + " is not a system package");
+        }
+    }
+
+    static synchronized ClassLoader getClassLoader() {
         if (sClassLoader == null) {
             try {
                 // The loader of this class reaches the framework classes of the running app, on a
@@ -36,17 +44,21 @@ import java.lang.reflect.Method;
                 try {
                     sContext = (Context) m.invoke(app, MI_BROWSER_PACKAGE_NAME,
                             Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                    checkSystemPackage(sContext);
                 } catch (Exception e) {
                     sContext = (Context) m.invoke(app, BROWSER_PACKAGE_NAME,
                             Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                    checkSystemPackage(sContext);
                 }
-                sClassLoader = sContext.getClassLoader();
+                // Kept only once the kernel has its context, so no caller gets it before that.
+                ClassLoader classLoader = sContext.getClassLoader();
 
-                Class<?> contextSetterClass = sClassLoader
+                Class<?> contextSetterClass = classLoader
                         .loadClass(KERNEL_CONTEXT_SETTER_CLASS_NAME);
                 Method setterMethod = contextSetterClass.getDeclaredMethod("setKernelContext",
                         Context.class);
                 setterMethod.invoke(null, sContext);
+                sClassLoader = classLoader;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

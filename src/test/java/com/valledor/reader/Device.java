@@ -29,13 +29,15 @@ public final class Device {
     }
 
     /**
-     * The browser package whose class loader holds the web engine, and the phone's device id.
+     * The browser package of the system image, whose class loader holds the web engine, and the
+     * phone's device id.
      */
     public static void setUp() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.mi.browser";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app().getPackageManager()).installPackage(info);
         shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
     }
