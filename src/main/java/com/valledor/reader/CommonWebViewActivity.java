@@ -42,7 +42,7 @@ public class CommonWebViewActivity extends BaseReaderActivity {
                     e.printStackTrace();
                 }
             }
-            loadUrl(uri.toString().toLowerCase());
+            loadUrl(uri.normalizeScheme().toString());
         } else {
             finish();
         }

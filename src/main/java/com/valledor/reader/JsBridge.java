@@ -45,7 +45,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void onNightModeChanged(boolean value) {
-        webContainer.notifyLoadingChanged(value);
+        webContainer.notifyNightModeChanged(value);
     }
 
     @JavascriptInterface

@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.miui.webkit.WebView;
@@ -187,7 +188,12 @@ public class ReaderAppTest {
         callBridge("setIsStatusBarLightMode", false);
         callBridge("showStatusBar");
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // A page in night mode gets light status bar icons, and dark ones again by day.
+        View decor = activity.getWindow().getDecorView();
+        callBridge("onNightModeChanged", false);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         callBridge("onNightModeChanged", true);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         callBridge("sendFeedback");
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -31,6 +31,16 @@ public class CacheUnpacker {
         closeQuietly((Closeable) outputStream);
     }
 
+    private static void deleteQuietly(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteQuietly(child);
+            }
+        }
+        file.delete();
+    }
+
     // Extracts the bundled WebView application cache unless it is already present.
     public static void unpackCache(Context context) {
         File webViewDir = context.getDir("miui_webview", Context.MODE_PRIVATE);
@@ -57,6 +67,8 @@ public class CacheUnpacker {
             zipFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            // A part left behind would pass for the whole cache on the next start.
+            deleteQuietly(appCache);
         } finally {
             closeQuietly(bos);
             closeQuietly(fos);
@@ -75,30 +87,39 @@ public class CacheUnpacker {
         }
         entries = zipFile.entries();
         new File(outPathString).mkdirs();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            if (entry.isDirectory()) {
-                new File(outPathString + File.separator + entry.getName()).mkdirs();
-                continue;
+        try {
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (entry.isDirectory()) {
+                    new File(outPathString + File.separator + entry.getName()).mkdirs();
+                    continue;
+                }
+                BufferedInputStream bin = new BufferedInputStream(zipFile.getInputStream(entry));
+                File file = new File(outPathString + File.separator + entry.getName());
+                File parent = file.getParentFile();
+                if (parent != null && (!parent.exists())) {
+                    parent.mkdirs();
+                }
+                FileOutputStream fos = null;
+                BufferedOutputStream bos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    bos = new BufferedOutputStream(fos, 2048);
+                    byte[] data = new byte[2048];
+                    int count;
+                    while ((count = bin.read(data, 0, 2048)) != -1) {
+                        bos.write(data, 0, count);
+                    }
+                    bos.flush();
+                    bos.close();
+                } finally {
+                    closeQuietly(bos);
+                    closeQuietly(bin);
+                    closeQuietly(fos);
+                }
             }
-            BufferedInputStream bin = new BufferedInputStream(zipFile.getInputStream(entry));
-            File file = new File(outPathString + File.separator + entry.getName());
-            File parent = file.getParentFile();
-            if (parent != null && (!parent.exists())) {
-                parent.mkdirs();
-            }
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
-            byte[] data = new byte[2048];
-            int count;
-            while ((count = bin.read(data, 0, 2048)) != -1) {
-                bos.write(data, 0, count);
-            }
-            bos.flush();
-            bos.close();
-            bin.close();
-            fos.close();
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
     }
 }

@@ -1,6 +1,5 @@
 package com.valledor.reader.util;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -32,7 +31,7 @@ public class DebugConfig {
                 fin = new FileReader(debugFile);
                 reader = new BufferedReader(fin);
                 String line = reader.readLine();
-                while (!TextUtils.isEmpty(line)) {
+                while (line != null) {
                     if (line.trim().equals("debug=true")) {
                         debugEnabled = true;
                         break;

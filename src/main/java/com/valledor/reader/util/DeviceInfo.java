@@ -242,13 +242,13 @@ public class DeviceInfo {
                 }
             }
             addExtraFlagsMethod.invoke(window, new Object[]{statusBarDarkModeFlag});
-            if (Build.VERSION.SDK_INT >= 23) {
-                View decorView = window.getDecorView();
-                int flags = decorView.getSystemUiVisibility();
-                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                decorView.setSystemUiVisibility(flags);
-            }
         } catch (Exception ex) {
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = window.getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decorView.setSystemUiVisibility(flags);
         }
     }
 
@@ -266,13 +266,13 @@ public class DeviceInfo {
                 }
             }
             clearExtraFlagsMethod.invoke(window, new Object[]{statusBarDarkModeFlag});
-            if (Build.VERSION.SDK_INT >= 23) {
-                View decorView = window.getDecorView();
-                int flags = decorView.getSystemUiVisibility();
-                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                decorView.setSystemUiVisibility(flags);
-            }
         } catch (Exception ex) {
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = window.getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decorView.setSystemUiVisibility(flags);
         }
     }
 

@@ -142,6 +142,11 @@ public class WebController {
         });
     }
 
+    // A page in night mode is dark, so the status bar takes light icons over it.
+    public void notifyNightModeChanged(boolean night) {
+        setImmersive(!night);
+    }
+
     public void notifyLoadingChanged(boolean isLoading) {
         if (listener != null) {
             listener.onLoadingChanged(isLoading);

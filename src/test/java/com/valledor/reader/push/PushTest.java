@@ -150,7 +150,7 @@ public class PushTest {
         assertEquals(ReaderActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertEquals(CommonWebViewActivity.class.getName(), started.get(1).getComponent().getClassName());
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, started.get(1)).setup().get();
-        assertEquals("https://reader.example/news/1", Device.engineView(page).getUrl());
+        assertEquals(CLICKED_URL, Device.engineView(page).getUrl());
 
         assertEquals(2, click(CLICKED_URL, extras("backToMain", "true")).size());
         // A message that carries no extras opens the same way.
@@ -178,7 +178,7 @@ public class PushTest {
         started = click("intent://clip/9#Intent;scheme=nothing;end", extras("type", "intent", "backToMain", "false"));
         page = Robolectric.buildActivity(CommonWebViewActivity.class, started.get(0)).setup();
         assertFalse(page.get().isFinishing());
-        assertEquals("intent://clip/9#intent;scheme=nothing;end", Device.engineView(page.get()).getUrl());
+        assertEquals("intent://clip/9#Intent;scheme=nothing;end", Device.engineView(page.get()).getUrl());
     }
 
     @Test
