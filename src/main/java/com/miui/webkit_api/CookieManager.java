@@ -248,7 +248,7 @@ public class CookieManager {
             }
 
             try {
-                mSetCookieMethod = mClass.getMethod("setCookie", new Class<?>[] { String.class, String.class });
+                mSetCookieMethod = mClass.getMethod("setCookie", String.class, String.class);
             } catch (Exception e) {
                 // do nothing
             }
@@ -256,8 +256,8 @@ public class CookieManager {
             try {
                 // The callback parameter is the engine ValueCallback class, which is what the
                 // proxies passed from the outer class must be instances of.
-                mSetCookieMethod1 = mClass.getMethod("setCookie", new Class<?>[] { String.class, String.class,
-                        WebPrototypeObjectExtractor.getValueCallbackPrototypeClass() });
+                mSetCookieMethod1 = mClass.getMethod("setCookie", String.class, String.class,
+                        WebPrototypeObjectExtractor.getValueCallbackPrototypeClass());
             } catch (Exception e) {
                 // do nothing
             }

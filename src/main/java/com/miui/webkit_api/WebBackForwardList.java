@@ -71,23 +71,23 @@ public class WebBackForwardList {
                     this.mClass = WebViewApplication.getClassLoader().loadClass(WebBackForwardList.CLASS_NAME);
                 }
                 try {
-                    this.mGetCurrentItemMethod = this.mClass.getMethod("getCurrentItem", new Class[0]);
+                    this.mGetCurrentItemMethod = this.mClass.getMethod("getCurrentItem");
                 } catch (Exception e) {
                 }
                 try {
-                    this.mGetCurrentIndexMethod = this.mClass.getMethod("getCurrentIndex", new Class[0]);
-                } catch (Exception e2) {
+                    this.mGetCurrentIndexMethod = this.mClass.getMethod("getCurrentIndex");
+                } catch (Exception e) {
                 }
                 try {
-                    this.mGetItemAtIndexMethod = this.mClass.getMethod("getItemAtIndex", new Class[]{Integer.TYPE});
-                } catch (Exception e3) {
+                    this.mGetItemAtIndexMethod = this.mClass.getMethod("getItemAtIndex", Integer.TYPE);
+                } catch (Exception e) {
                 }
                 try {
-                    this.mGetSizeMethod = this.mClass.getMethod("getSize", new Class[0]);
-                } catch (Exception e4) {
+                    this.mGetSizeMethod = this.mClass.getMethod("getSize");
+                } catch (Exception e) {
                 }
-            } catch (Exception e5) {
-                throw new RuntimeException(e5);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
 
@@ -102,7 +102,7 @@ public class WebBackForwardList {
                 }
                 // Unboxing assumes the wrapped method returns a non-null Integer. Anything else
                 // ends in the catch and becomes a RuntimeException.
-                return ((Integer) this.mGetCurrentIndexMethod.invoke(obj, new Object[0])).intValue();
+                return ((Integer) this.mGetCurrentIndexMethod.invoke(obj)).intValue();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -113,18 +113,18 @@ public class WebBackForwardList {
                 if (this.mGetCurrentItemMethod == null) {
                     throw new NoSuchMethodException("getCurrentItem");
                 }
-                return this.mGetCurrentItemMethod.invoke(obj, new Object[0]);
+                return this.mGetCurrentItemMethod.invoke(obj);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
         }
 
-        public synchronized Object getItemAtIndex(Object obj, int i) {
+        public synchronized Object getItemAtIndex(Object obj, int index) {
             try {
                 if (this.mGetItemAtIndexMethod == null) {
                     throw new NoSuchMethodException("getItemAtIndex");
                 }
-                return this.mGetItemAtIndexMethod.invoke(obj, new Object[]{Integer.valueOf(i)});
+                return this.mGetItemAtIndexMethod.invoke(obj, index);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -135,7 +135,7 @@ public class WebBackForwardList {
                 if (this.mGetSizeMethod == null) {
                     throw new NoSuchMethodException("getSize");
                 }
-                return ((Integer) this.mGetSizeMethod.invoke(obj, new Object[0])).intValue();
+                return ((Integer) this.mGetSizeMethod.invoke(obj)).intValue();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

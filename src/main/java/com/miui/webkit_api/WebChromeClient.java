@@ -54,31 +54,31 @@ public class WebChromeClient implements IWebChromeClient {
                         this.mClass = WebViewApplication.getClassLoader().loadClass(FileChooserParams.CLASS_NAME);
                     }
                     try {
-                        this.mGetModeMethod = this.mClass.getMethod("getMode", new Class[0]);
+                        this.mGetModeMethod = this.mClass.getMethod("getMode");
                     } catch (Exception e) {
                     }
                     try {
-                        this.mGetAcceptTypesMethod = this.mClass.getMethod("getAcceptTypes", new Class[0]);
-                    } catch (Exception e2) {
+                        this.mGetAcceptTypesMethod = this.mClass.getMethod("getAcceptTypes");
+                    } catch (Exception e) {
                     }
                     try {
-                        this.mIsCaptureEnabledMethod = this.mClass.getMethod("isCaptureEnabled", new Class[0]);
-                    } catch (Exception e3) {
+                        this.mIsCaptureEnabledMethod = this.mClass.getMethod("isCaptureEnabled");
+                    } catch (Exception e) {
                     }
                     try {
-                        this.mGetTitleMethod = this.mClass.getMethod("getTitle", new Class[0]);
-                    } catch (Exception e4) {
+                        this.mGetTitleMethod = this.mClass.getMethod("getTitle");
+                    } catch (Exception e) {
                     }
                     try {
-                        this.mGetFilenameHintMethod = this.mClass.getMethod("getFilenameHint", new Class[0]);
-                    } catch (Exception e5) {
+                        this.mGetFilenameHintMethod = this.mClass.getMethod("getFilenameHint");
+                    } catch (Exception e) {
                     }
                     try {
-                        this.mCreateIntentMethod = this.mClass.getMethod("createIntent", new Class[0]);
-                    } catch (Exception e6) {
+                        this.mCreateIntentMethod = this.mClass.getMethod("createIntent");
+                    } catch (Exception e) {
                     }
-                } catch (Exception e7) {
-                    throw new RuntimeException(e7);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
             }
 
@@ -91,7 +91,7 @@ public class WebChromeClient implements IWebChromeClient {
                     if (this.mCreateIntentMethod == null) {
                         throw new NoSuchMethodException("createIntent");
                     }
-                    return (Intent) this.mCreateIntentMethod.invoke(obj, new Object[0]);
+                    return (Intent) this.mCreateIntentMethod.invoke(obj);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -102,7 +102,7 @@ public class WebChromeClient implements IWebChromeClient {
                     if (this.mGetAcceptTypesMethod == null) {
                         throw new NoSuchMethodException("getAcceptTypes");
                     }
-                    return (String[]) this.mGetAcceptTypesMethod.invoke(obj, new Object[0]);
+                    return (String[]) this.mGetAcceptTypesMethod.invoke(obj);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -113,7 +113,7 @@ public class WebChromeClient implements IWebChromeClient {
                     if (this.mGetFilenameHintMethod == null) {
                         throw new NoSuchMethodException("getFilenameHint");
                     }
-                    return (String) this.mGetFilenameHintMethod.invoke(obj, new Object[0]);
+                    return (String) this.mGetFilenameHintMethod.invoke(obj);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -126,7 +126,7 @@ public class WebChromeClient implements IWebChromeClient {
                     }
                     // Assumes a non-null Integer result. A null return or a wrong type ends in the
                     // catch as a RuntimeException.
-                    return ((Integer) this.mGetModeMethod.invoke(obj, new Object[0])).intValue();
+                    return ((Integer) this.mGetModeMethod.invoke(obj)).intValue();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -137,7 +137,7 @@ public class WebChromeClient implements IWebChromeClient {
                     if (this.mGetTitleMethod == null) {
                         throw new NoSuchMethodException("getTitle");
                     }
-                    return (CharSequence) this.mGetTitleMethod.invoke(obj, new Object[0]);
+                    return (CharSequence) this.mGetTitleMethod.invoke(obj);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -150,7 +150,7 @@ public class WebChromeClient implements IWebChromeClient {
                     }
                     // The same unboxing rule applies here. A null Boolean ends in the catch and
                     // becomes a RuntimeException.
-                    return ((Boolean) this.mIsCaptureEnabledMethod.invoke(obj, new Object[0])).booleanValue();
+                    return ((Boolean) this.mIsCaptureEnabledMethod.invoke(obj)).booleanValue();
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -251,7 +251,7 @@ public class WebChromeClient implements IWebChromeClient {
             public Prototype(Class<?> cls) {
                 this.mClass = cls;
                 try {
-                    this.mOnCustomViewHiddenMethod = this.mClass.getMethod("onCustomViewHidden", new Class[0]);
+                    this.mOnCustomViewHiddenMethod = this.mClass.getMethod("onCustomViewHidden");
                 } catch (Exception e) {
                 }
             }
@@ -261,7 +261,7 @@ public class WebChromeClient implements IWebChromeClient {
                     if (this.mOnCustomViewHiddenMethod == null) {
                         throw new NoSuchMethodException("onCustomViewHidden");
                     }
-                    this.mOnCustomViewHiddenMethod.invoke(obj, new Object[0]);
+                    this.mOnCustomViewHiddenMethod.invoke(obj);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
