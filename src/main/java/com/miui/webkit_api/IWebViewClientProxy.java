@@ -307,10 +307,10 @@ class IWebViewClientProxy implements IWebViewClient {
          * NoSuchMethodException, and that or any reflective failure is rethrown wrapped in
          * RuntimeException, so callers see unchecked exceptions only.
          */
-        public void doUpdateVisitedHistory(Object thiz, Object obj, String url, boolean z) {
+        public void doUpdateVisitedHistory(Object thiz, Object view, String url, boolean isReload) {
             try {
                 if(mDoUpdateVisitedHistoryMethod != null) {
-                    mDoUpdateVisitedHistoryMethod.invoke(thiz, obj, url, z);
+                    mDoUpdateVisitedHistoryMethod.invoke(thiz, view, url, isReload);
                 } else {
                     throw new NoSuchMethodException("doUpdateVisitedHistory");
                 }
@@ -322,10 +322,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onFormResubmission(Object thiz, Object obj, Message message, Message message2) {
+        public void onFormResubmission(Object thiz, Object view, Message dontResend, Message resend) {
             try {
                 if(mOnFormResubmissionMethod != null) {
-                    mOnFormResubmissionMethod.invoke(thiz, obj, message, message2);
+                    mOnFormResubmissionMethod.invoke(thiz, view, dontResend, resend);
                 } else {
                     throw new NoSuchMethodException("onFormResubmission");
                 }
@@ -334,10 +334,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onLoadResource(Object thiz, Object obj, String url) {
+        public void onLoadResource(Object thiz, Object view, String url) {
             try {
                 if(mOnLoadResourceMethod != null) {
-                    mOnLoadResourceMethod.invoke(thiz, obj, url);
+                    mOnLoadResourceMethod.invoke(thiz, view, url);
                 } else {
                     throw new NoSuchMethodException("onLoadResource");
                 }
@@ -346,10 +346,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onPageCommitVisible(Object thiz, Object obj, String url) {
+        public void onPageCommitVisible(Object thiz, Object view, String url) {
             try {
                 if(mOnPageCommitVisibleMethod != null) {
-                    mOnPageCommitVisibleMethod.invoke(thiz, obj, url);
+                    mOnPageCommitVisibleMethod.invoke(thiz, view, url);
                 } else {
                     throw new NoSuchMethodException("onPageCommitVisible");
                 }
@@ -358,10 +358,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onPageFinished(Object thiz, Object obj, String url) {
+        public void onPageFinished(Object thiz, Object view, String url) {
             try {
                 if(mOnPageFinishedMethod != null) {
-                    mOnPageFinishedMethod.invoke(thiz, obj, url);
+                    mOnPageFinishedMethod.invoke(thiz, view, url);
                 } else {
                     throw new NoSuchMethodException("onPageFinished");
                 }
@@ -370,10 +370,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onPageStarted(Object thiz, Object obj, String url, Bitmap bitmap) {
+        public void onPageStarted(Object thiz, Object view, String url, Bitmap favicon) {
             try {
                 if(mOnPageStartedMethod != null) {
-                    mOnPageStartedMethod.invoke(thiz, obj, url, bitmap);
+                    mOnPageStartedMethod.invoke(thiz, view, url, favicon);
                 } else {
                     throw new NoSuchMethodException("onPageStarted");
                 }
@@ -382,10 +382,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onReceivedClientCertRequest(Object thiz, Object obj, Object object) {
+        public void onReceivedClientCertRequest(Object thiz, Object view, Object request) {
             try {
                 if(mOnReceivedClientCertRequestMethod != null) {
-                    mOnReceivedClientCertRequestMethod.invoke(thiz, obj, object);
+                    mOnReceivedClientCertRequestMethod.invoke(thiz, view, request);
                 } else {
                     throw new NoSuchMethodException("onReceivedClientCertRequest");
                 }
@@ -394,10 +394,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onReceivedError(Object thiz, Object obj, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(Object thiz, Object view, int errorCode, String description, String failingUrl) {
             try {
                 if(mOnReceivedErrorMethod != null) {
-                    mOnReceivedErrorMethod.invoke(thiz, obj, errorCode, description, failingUrl);
+                    mOnReceivedErrorMethod.invoke(thiz, view, errorCode, description, failingUrl);
                 } else {
                     throw new NoSuchMethodException("onReceivedError");
                 }
@@ -406,10 +406,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onReceivedHttpAuthRequest(Object thiz, Object obj, Object object, String host, String realm) {
+        public void onReceivedHttpAuthRequest(Object thiz, Object view, Object handler, String host, String realm) {
             try {
                 if(mOnReceivedHttpAuthRequestMethod != null) {
-                    mOnReceivedHttpAuthRequestMethod.invoke(thiz, obj, object, host, realm);
+                    mOnReceivedHttpAuthRequestMethod.invoke(thiz, view, handler, host, realm);
                 } else {
                     throw new NoSuchMethodException("onReceivedHttpAuthRequest");
                 }
@@ -418,10 +418,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onReceivedLoginRequest(Object thiz, Object obj, String realm, String account, String args) {
+        public void onReceivedLoginRequest(Object thiz, Object view, String realm, String account, String args) {
             try {
                 if(mOnReceivedLoginRequestMethod != null) {
-                    mOnReceivedLoginRequestMethod.invoke(thiz, obj, realm, account, args);
+                    mOnReceivedLoginRequestMethod.invoke(thiz, view, realm, account, args);
                 } else {
                     throw new NoSuchMethodException("onReceivedLoginRequest");
                 }
@@ -430,10 +430,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onReceivedSslError(Object thiz, Object obj, Object object, SslError error) {
+        public void onReceivedSslError(Object thiz, Object view, Object handler, SslError error) {
             try {
                 if(mOnReceivedSslErrorMethod != null) {
-                    mOnReceivedSslErrorMethod.invoke(thiz, obj, object, error);
+                    mOnReceivedSslErrorMethod.invoke(thiz, view, handler, error);
                 } else {
                     throw new NoSuchMethodException("onReceivedSslError");
                 }
@@ -442,10 +442,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onScaleChanged(Object thiz, Object obj, float oldScale, float newScale) {
+        public void onScaleChanged(Object thiz, Object view, float oldScale, float newScale) {
             try {
                 if(mOnScaleChangedMethod != null) {
-                    mOnScaleChangedMethod.invoke(thiz, obj, oldScale, newScale);
+                    mOnScaleChangedMethod.invoke(thiz, view, oldScale, newScale);
                 } else {
                     throw new NoSuchMethodException("onScaleChanged");
                 }
@@ -454,10 +454,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onTooManyRedirects(Object thiz, Object obj, Message message, Message message2) {
+        public void onTooManyRedirects(Object thiz, Object view, Message cancelMsg, Message continueMsg) {
             try {
                 if(mOnTooManyRedirectsMethod != null) {
-                    mOnTooManyRedirectsMethod.invoke(thiz, obj, message, message2);
+                    mOnTooManyRedirectsMethod.invoke(thiz, view, cancelMsg, continueMsg);
                 } else {
                     throw new NoSuchMethodException("onTooManyRedirects");
                 }
@@ -466,10 +466,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onUnhandledInputEvent(Object thiz, Object obj, InputEvent event) {
+        public void onUnhandledInputEvent(Object thiz, Object view, InputEvent event) {
             try {
                 if(mOnUnhandledInputEventMethod != null) {
-                    mOnUnhandledInputEventMethod.invoke(thiz, obj, event);
+                    mOnUnhandledInputEventMethod.invoke(thiz, view, event);
                 } else {
                     throw new NoSuchMethodException("onUnhandledInputEvent");
                 }
@@ -478,10 +478,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public void onUnhandledKeyEvent(Object thiz, Object obj, KeyEvent event) {
+        public void onUnhandledKeyEvent(Object thiz, Object view, KeyEvent event) {
             try {
                 if(mOnUnhandledKeyEventMethod != null) {
-                    mOnUnhandledKeyEventMethod.invoke(thiz, obj, event);
+                    mOnUnhandledKeyEventMethod.invoke(thiz, view, event);
                 } else {
                     throw new NoSuchMethodException("onUnhandledKeyEvent");
                 }
@@ -493,10 +493,10 @@ class IWebViewClientProxy implements IWebViewClient {
         /**
          * Returns the raw object from the client, which may be null; the caller converts it.
          */
-        public Object shouldInterceptRequest(Object webViewClient, Object obj, String url) {
+        public Object shouldInterceptRequest(Object webViewClient, Object view, String url) {
             try {
                 if(mShouldInterceptRequestMethod != null) {
-                    return mShouldInterceptRequestMethod.invoke(webViewClient, obj, url);
+                    return mShouldInterceptRequestMethod.invoke(webViewClient, view, url);
                 } else {
                     throw new NoSuchMethodException("shouldInterceptRequest");
                 }
@@ -505,10 +505,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public Object shouldInterceptRequest1(Object webViewClient, Object obj, Object object) {
+        public Object shouldInterceptRequest1(Object webViewClient, Object view, Object request) {
             try {
                 if(mShouldInterceptRequestMethod1 != null) {
-                    return mShouldInterceptRequestMethod1.invoke(webViewClient, obj, object);
+                    return mShouldInterceptRequestMethod1.invoke(webViewClient, view, request);
                 } else {
                     throw new NoSuchMethodException("shouldInterceptRequest");
                 }
@@ -517,12 +517,12 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public boolean shouldOverrideKeyEvent(Object thiz, Object obj, KeyEvent event) {
+        public boolean shouldOverrideKeyEvent(Object thiz, Object view, KeyEvent event) {
             try {
                 if(mShouldOverrideKeyEventMethod != null) {
                     // Unboxing the result throws NullPointerException if the client returns null,
                     // and that too is rethrown wrapped.
-                    return (Boolean) mShouldOverrideKeyEventMethod.invoke(thiz, obj, event);
+                    return (Boolean) mShouldOverrideKeyEventMethod.invoke(thiz, view, event);
                 } else {
                     throw new NoSuchMethodException("shouldOverrideKeyEvent");
                 }
@@ -531,10 +531,10 @@ class IWebViewClientProxy implements IWebViewClient {
             }
         }
 
-        public boolean shouldOverrideUrlLoading(Object thiz, Object obj, String url) {
+        public boolean shouldOverrideUrlLoading(Object thiz, Object view, String url) {
             try {
                 if(mShouldOverrideUrlLoadingMethod != null) {
-                    return (Boolean) mShouldOverrideUrlLoadingMethod.invoke(thiz, obj, url);
+                    return (Boolean) mShouldOverrideUrlLoadingMethod.invoke(thiz, view, url);
                 } else {
                     throw new NoSuchMethodException("shouldOverrideUrlLoading");
                 }
