@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -25,10 +24,6 @@ public class CacheUnpacker {
             closeable.close();
         } catch (IOException e) {
         }
-    }
-
-    private static void closeQuietly(OutputStream outputStream) {
-        closeQuietly((Closeable) outputStream);
     }
 
     private static void deleteQuietly(File file) {

@@ -119,10 +119,9 @@ public class DeviceInfo {
             Object operator1;
             Object operator2;
             try {
-                Method method = TelephonyManager.class.getMethod("getSimOperatorGemini",
-                        new Class[]{int.class});
-                operator1 = method.invoke(tm, new Object[]{0});
-                operator2 = method.invoke(tm, new Object[]{1});
+                Method method = TelephonyManager.class.getMethod("getSimOperatorGemini", int.class);
+                operator1 = method.invoke(tm, 0);
+                operator2 = method.invoke(tm, 1);
             } catch (Exception ex) {
                 String result = tm.getSimOperator();
                 if (TextUtils.isEmpty(result)) {
@@ -231,8 +230,7 @@ public class DeviceInfo {
     public static void setStatusBarDarkMode(Window window) {
         try {
             if (addExtraFlagsMethod == null) {
-                addExtraFlagsMethod = Window.class.getDeclaredMethod("addExtraFlags",
-                        new Class[]{Integer.TYPE});
+                addExtraFlagsMethod = Window.class.getDeclaredMethod("addExtraFlags", Integer.TYPE);
                 addExtraFlagsMethod.setAccessible(true);
                 if (statusBarDarkModeFlag == 0) {
                     Class<?> clazz = Class.forName("android.view.MiuiWindowManager$LayoutParams");
@@ -241,7 +239,7 @@ public class DeviceInfo {
                     statusBarDarkModeFlag = field.getInt(null);
                 }
             }
-            addExtraFlagsMethod.invoke(window, new Object[]{statusBarDarkModeFlag});
+            addExtraFlagsMethod.invoke(window, statusBarDarkModeFlag);
         } catch (Exception ex) {
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -255,8 +253,7 @@ public class DeviceInfo {
     public static void clearStatusBarDarkMode(Window window) {
         try {
             if (clearExtraFlagsMethod == null) {
-                clearExtraFlagsMethod = Window.class.getDeclaredMethod("clearExtraFlags",
-                        new Class[]{Integer.TYPE});
+                clearExtraFlagsMethod = Window.class.getDeclaredMethod("clearExtraFlags", Integer.TYPE);
                 clearExtraFlagsMethod.setAccessible(true);
                 if (statusBarDarkModeFlag == 0) {
                     Class<?> clazz = Class.forName("android.view.MiuiWindowManager$LayoutParams");
@@ -265,7 +262,7 @@ public class DeviceInfo {
                     statusBarDarkModeFlag = field.getInt(null);
                 }
             }
-            clearExtraFlagsMethod.invoke(window, new Object[]{statusBarDarkModeFlag});
+            clearExtraFlagsMethod.invoke(window, statusBarDarkModeFlag);
         } catch (Exception ex) {
         }
         if (Build.VERSION.SDK_INT >= 23) {
