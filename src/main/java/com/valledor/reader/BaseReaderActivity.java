@@ -108,7 +108,7 @@ public abstract class BaseReaderActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case WebController.REQUEST_CODE_ACCOUNT:
                 if (accountHandler != null) {
                     accountHandler.onActivityResult(requestCode, resultCode, data);
                 }

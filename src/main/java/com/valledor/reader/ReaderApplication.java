@@ -26,13 +26,13 @@ public class ReaderApplication extends Application {
         com.xiaomi.mipush.sdk.b.a(this,
                 new com.xiaomi.b.a.c.a_2() {
                     @Override
-                    public void a(String paramString) {
-                        Log.d("ReaderApplication", paramString);
+                    public void a(String message) {
+                        Log.d("ReaderApplication", message);
                     }
 
                     @Override
-                    public void a(String paramString, Throwable paramThrowable) {
-                        Log.d("ReaderApplication", paramString, paramThrowable);
+                    public void a(String message, Throwable throwable) {
+                        Log.d("ReaderApplication", message, throwable);
                     }
                 });
         c_2.a(this, "YOUR_APP_ID", "YOUR_APP_KEY", "mi_market");

@@ -78,9 +78,9 @@ public class ReaderPushReceiver extends PushMessageReceiver {
         if(DebugConfig.isDebugEnabled()) DebugConfig.log(LOGTAG, "onNotificationMessageClicked, message: " + message);
         String url = message.c();
         // A message without extras opens like one with none set.
-        Map<String, String> msg = message.i() != null ? message.i() : Collections.<String, String>emptyMap();
-        String type = msg.get("type");
-        String backToMain = msg.get("backToMain");
+        Map<String, String> extras = message.i() != null ? message.i() : Collections.<String, String>emptyMap();
+        String type = extras.get("type");
+        String backToMain = extras.get("backToMain");
         Intent clickIntent = new Intent(context, CommonWebViewActivity.class).setData(Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.putExtra("type", type);
         // Only an explicit "backToMain" value other than "true" opens the page by itself. A

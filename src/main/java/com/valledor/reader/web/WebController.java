@@ -28,7 +28,7 @@ public class WebController {
     // The name under which pages reach JsBridge.
     public static final String JS_INTERFACE_NAME = "JsBridge";
     // The request code that BaseReaderActivity.onActivityResult hands to the account handler.
-    private static final int REQUEST_CODE_ACCOUNT = 1;
+    public static final int REQUEST_CODE_ACCOUNT = 1;
 
     public interface WebControllerListener {
         boolean shouldOverrideUrl(String url);
