@@ -35,10 +35,10 @@ import java.lang.reflect.Method;
             try {
                 // The loader of this class reaches the framework classes of the running app, on a
                 // device and under a test host alike; the JVM's system loader may hold other copies.
-                ClassLoader systemLoader = WebViewApplication.class.getClassLoader();
-                Object app = systemLoader.loadClass(APP_GLOBALS_CLASS_NAME)
+                ClassLoader appLoader = WebViewApplication.class.getClassLoader();
+                Object app = appLoader.loadClass(APP_GLOBALS_CLASS_NAME)
                         .getMethod("getInitialApplication").invoke(null);
-                Class<?> appObjectClass = systemLoader.loadClass(APPLICATION_CLASS_NAME);
+                Class<?> appObjectClass = appLoader.loadClass(APPLICATION_CLASS_NAME);
                 Method m = appObjectClass.getMethod("createPackageContext", String.class,
                         int.class);
                 try {
